@@ -381,6 +381,7 @@ public class EllarixClass extends JApplet {
 				// drawPoints and drawCurve rely on this.
 				points.add(i, new ArrayList());
 				values.add(i, new ArrayList());
+				subtitles.add(i, "");
 			}
 			
 			readImages();
@@ -473,7 +474,8 @@ public class EllarixClass extends JApplet {
 			// Points are stored in ordenarPontos order. The point removed is therefore the last of
 			// the nearest-neighbour chain, which need not be the last one clicked.
 			if (v.size() > 0) {
-				v.remove(v.size() - 1);
+				Point p = (Point) v.remove(v.size() - 1);
+				((ArrayList) values.get(colorPos)).remove(new Double(v(p.x, p.y)));
 				repaint();
 			}
 		}
@@ -631,7 +633,6 @@ public class EllarixClass extends JApplet {
 		 */
 		public void mouseMoved(MouseEvent e) {
 			e.consume();
-			label2.setText(""+v);
 			if (Q1.contains(e.getX(), e.getY())) {
 				insideCharge = true;
 				insideChargeQ1 = true;
@@ -646,6 +647,7 @@ public class EllarixClass extends JApplet {
 
 			// Actualizar o potencial em P(x,y).
 			v = v(e.getX(), e.getY());
+			label2.setText(""+v);
 
 			// Actualizar a posição do ponteiro do rato.
 			mouseX = e.getX();
@@ -702,7 +704,7 @@ public class EllarixClass extends JApplet {
 				points.set(colorPos, v);
 
 				double value = v(x, y);
-				subtitles.add(colorPos, "" + value);
+				subtitles.set(colorPos, "" + value);
 			
 				((ArrayList) values.get(colorPos)).add(new Double(value));
 			}
@@ -743,10 +745,8 @@ public class EllarixClass extends JApplet {
 					Point p = new Point(i, j);
 
 					if (v.contains(p)) {
-						int pos = v.indexOf(p);
-
 						v.remove(p);
-						((ArrayList) values.get(indice)).remove(pos);
+						((ArrayList) values.get(indice)).remove(new Double(v(i, j)));
 						
 						return true;
 					}
@@ -1033,9 +1033,6 @@ public class EllarixClass extends JApplet {
 
 			ArrayList p = (ArrayList) points.get(i);
 
-			int x0 = ((Point) p.get(0)).x;
-			int y0 = ((Point) p.get(0)).y;
-
 			// total de amostras
 			int np = p.size();
 
@@ -1043,6 +1040,9 @@ public class EllarixClass extends JApplet {
 			// stays false, and the curve must be confirmed again with OK after more points are
 			// added.
 			if (np > 4) {
+				int x0 = ((Point) p.get(0)).x;
+				int y0 = ((Point) p.get(0)).y;
+
 				// Segment j uses points j..j+3 and draws from point j+1 to point j+2 in 20 steps
 				// of t. The spline covers point 1 to point np-2. The first drawLine starts at
 				// point 0 and the closing drawLine below reaches the last point, and both of those
@@ -1120,12 +1120,12 @@ public class EllarixClass extends JApplet {
 					drawCurve(G, i);
 					
 					// Na quinta curva marca um ponto escolhido ao acaso
-					if (i == 4) {
+					if (i == 4 && curves[i]) {
 						if (neverGenerated) {
 							Random r = new Random();
 							// Picked once, so the mark stays at the same index across repaints.
-							// The size is at least one here, because drawCurve has just read the
-							// first point of this list.
+							// The size is at least five here, because drawCurve keeps the flag
+							// only for a curve with five points or more.
 							pos = r.nextInt(((ArrayList) points
 									.get(curves.length - 2)).size());
 							neverGenerated = false;
