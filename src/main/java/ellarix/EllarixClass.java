@@ -2629,6 +2629,8 @@ public class EllarixClass extends JApplet {
 			menuAjuda.add(sobre);
 			
 			menuBar.add(menuAjuda);
+			// Ao lado do logotipo, que ocupa de 0 a 90.
+			menuBar.setBounds(90, 0, 60, 25);
 			add(menuBar);
 
 			readImages();
@@ -2720,14 +2722,14 @@ public class EllarixClass extends JApplet {
 
 			if (command.equals("Ajuda")) {
 					try {
-						target.showDocument(new URL("Ajuda.html"), "_blank");
+						target.showDocument(new URL(target.getDocumentBase(), "Ajuda.html"), "_blank");
 					} catch (MalformedURLException ex) {
 						ex.printStackTrace();
 					}
 			}
 			else if (command.equals("Sobre")) {
 				try {
-					target.showDocument(new URL("Sobre.html"), "_blank");
+					target.showDocument(new URL(target.getDocumentBase(), "Sobre.html"), "_blank");
 				} catch (MalformedURLException ex) {
 					ex.printStackTrace();
 				}
@@ -2808,6 +2810,8 @@ public class EllarixClass extends JApplet {
 	public static void main(String[] args) {
 		Frame f = new JFrame();
 		EllarixClass applet = new EllarixClass();
+		// Fora do browser, o contexto do applet é a própria janela.
+		applet.setStub(new ContextClass());
 		// Outside a browser, init() is called directly before the applet is added and shown.
 		applet.init();
 		f.setSize(1028, 620);
