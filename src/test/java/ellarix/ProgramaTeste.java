@@ -107,9 +107,11 @@ public abstract class ProgramaTeste {
 	/** Componente do tipo numa janela aberta. */
 	static <T extends Component> T naJanela(Class<T> tipo) throws Exception {
 		return esperar(() -> {
-			for (Window w : Window.getWindows())
-				if (w.isShowing() && achar(w, tipo, null) != null)
-					return achar(w, tipo, null);
+			for (Window w : Window.getWindows()) {
+				T t = w.isShowing() ? achar(w, tipo, null) : null;
+				if (t != null)
+					return t;
+			}
 			return null;
 		});
 	}
