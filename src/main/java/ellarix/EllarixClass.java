@@ -1121,9 +1121,10 @@ public class EllarixClass extends JApplet {
 					
 					// Na quinta curva marca um ponto escolhido ao acaso
 					if (i == 4 && curves[i]) {
-						if (neverGenerated) {
+						if (neverGenerated || pos >= ((ArrayList) points.get(i)).size()) {
 							Random r = new Random();
-							// Picked once, so the mark stays at the same index across repaints.
+							// Picked once, so the mark stays at the same index across repaints,
+							// and again when points removed since leave the index past the end.
 							// The size is at least five here, because drawCurve keeps the flag
 							// only for a curve with five points or more.
 							pos = r.nextInt(((ArrayList) points

@@ -95,6 +95,25 @@ public class DrawPanelTest extends ProgramaTeste {
 	}
 
 	@Test
+	public void quintaCurvaPerdePontosDepoisDeTracadaEAMarcaFicaNumDosQueRestam() throws Exception {
+		EllarixClass.DrawPanel dp = campo();
+		cor(4);
+		for (int j = 0; j < 10; j++)
+			clicar(30 + 60 * j, 440);
+		carregar("OK");
+		pintar();
+		set(dp, "pos", 9);
+		for (int j = 5; j < 10; j++)
+			rato(MOUSE_CLICKED, 30 + 60 * j, 440, BUTTON3);
+		BufferedImage im = pintar();
+		int pos = get(dp, "pos");
+		assertEquals(5, pontos(4).size());
+		assertTrue(pos < 5);
+		Point p = (Point) pontos(4).get(pos);
+		assertEquals(0, im.getRGB(p.x + 2, p.y + 2) & 0xFFFFFF);
+	}
+
+	@Test
 	public void potencialNasCargasEArredondado() throws Exception {
 		EllarixClass.DrawPanel dp = campo();
 		Point p1 = dp.getpQ1(), p2 = dp.getpQ2();
