@@ -33,7 +33,7 @@ public class CorrectionClass {
         this.drawP = panel;
         this.mp = mp;
 
-        // The drawing methods paint through this G.
+        // The drawing methods paint through G, set to the Graphics each of them is given.
         G = drawP.getGraphics();
         //obtém os valores do painel
         pQ1 = drawP.getpQ1();
@@ -136,6 +136,7 @@ public class CorrectionClass {
    
     public void drawCurves( Graphics g )
     {
+        G = g;
         // Sized from the current panel on each call and filled before any curve reads it.
         values = new double[drawP.getWidth()][ drawP.getHeight() ];
        
@@ -264,6 +265,7 @@ public class CorrectionClass {
     //Desenha os valores máximos e mínimos
     public void drawMinMax( Graphics g )
     {
+        G = g;
         //Converte G para Graphics2D
         Graphics2D g2 = (Graphics2D)G;
         //Seta as dimensões do marcador como 5

@@ -2369,12 +2369,12 @@ public class EllarixClass extends JApplet {
 			if (command.equals("submit")) {				
 				
 				try {
-					// The correction overlay is drawn straight onto G, the Graphics last used by a
-					// paint method, before the capture below.
+					// The correction overlay is drawn onto the panel's current Graphics before the
+					// capture below; paint draws it again on each repaint.
 					exp = new CorrectionClass(formPanel, drawPanel);
 					
 					exp.setDrawCurves(true);
-					exp.setChargesPosition(drawPanel.pQ1.x, drawPanel.pQ1.y, drawPanel.pQ2.x, drawPanel.pQ1.y);
+					exp.setChargesPosition(drawPanel.pQ1.x, drawPanel.pQ1.y, drawPanel.pQ2.x, drawPanel.pQ2.y);
 					
 					// replaceAll repeats the comma conversion that validation does when a field
 					// loses focus.
@@ -2386,6 +2386,7 @@ public class EllarixClass extends JApplet {
 					exp.setV6(Double.parseDouble(v6.getText().replaceAll(",", ".")));
 					exp.setChargesValues(q1, q2); 
 					
+					G = drawPanel.getGraphics();
 					exp.drawCurves(G);
 					exp.drawMinMax(G);
 

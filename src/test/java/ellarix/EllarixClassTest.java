@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import java.awt.Checkbox;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Point;
 import java.awt.TextField;
 import java.awt.Window;
 import java.awt.event.FocusEvent;
@@ -12,6 +13,7 @@ import java.awt.event.FocusListener;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.GregorianCalendar;
 
 import javax.swing.JButton;
@@ -29,6 +31,7 @@ import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.Test;
 
+import com.lowagie.text.Image;
 import com.toedter.calendar.JDateChooser;
 
 public class EllarixClassTest extends ProgramaTeste {
@@ -174,6 +177,18 @@ public class EllarixClassTest extends ProgramaTeste {
 		int x = (int) (double) get(exp, "xMax"), y = (int) (double) get(exp, "yMax");
 		assertEquals(vMax, dp.v(x, y), 0);
 		assertTrue(dp.getpQ1().distance(x, y) >= 25 && dp.getpQ2().distance(x, y) >= 25);
+		assertEquals(new Point(dp.getpQ2().x, 500 - dp.getpQ2().y), get(exp, "pQ2"));
+
+		// O máximo, a verde, está na captura do relatório, e a correcção em cada pintura do campo.
+		byte[] captura = ((Image) get(get(applet, "formPanel"), "image")).getRawData();
+		int k = (y * dp.getWidth() + x) * 3;
+		assertArrayEquals(new byte[] { 0, (byte) 255, 0 }, Arrays.copyOfRange(captura, k, k + 3));
+		int w = dp.getWidth(), h = dp.getHeight();
+		int[] com = pintar().getRGB(0, 0, w, h, null, 0, w);
+		applet.exp = null;
+		int[] sem = pintar().getRGB(0, 0, w, h, null, 0, w);
+		applet.exp = exp;
+		assertFalse(Arrays.equals(com, sem));
 
 		assertFalse(botao("OK").isEnabled());
 		assertFalse(botao("Cancel").isEnabled());
