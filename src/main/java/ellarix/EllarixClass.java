@@ -1898,6 +1898,8 @@ public class EllarixClass extends JApplet {
 			// Clear first, because init() appends the six colours again. Without this the list
 			// would hold twelve, and ColorPanel would build twelve checkboxes.
 			tc.color.clear();
+			// The new panel starts without the correction of the previous charges.
+			tc.exp = null;
 			tc.remove(drawPanel);
 			tc.remove(formPanel);
 			tc.remove(menuPanel);
@@ -2540,6 +2542,7 @@ public class EllarixClass extends JApplet {
 				// Recria todos os painéis
 				tc.color.clear();
 				// The colour list was cleared just above, because init() re-adds the six colours.
+				tc.exp = null;
 				tc.remove(drawPanel);
 				tc.remove(formPanel);
 				tc.remove(menuPanel);

@@ -105,10 +105,12 @@ public class EllarixClassTest extends ProgramaTeste {
 
 	@Test
 	public void newRecomecaComNovasCargasEPaineis() throws Exception {
+		submeter();
 		EllarixClass.DrawPanel antes = campo();
 		double q1 = get(applet, "q1");
 		clicar(50, 50);
 		carregar("New");
+		assertNull(applet.exp);
 
 		EllarixClass.DrawPanel dp = campo();
 		assertNotSame(antes, dp);
@@ -247,5 +249,6 @@ public class EllarixClassTest extends ProgramaTeste {
 			alvo.delete();
 		}
 		assertFalse(f.isShowing());
+		assertNull(applet.exp);
 	}
 }
