@@ -1575,13 +1575,20 @@ public class EllarixClass extends JApplet {
 								FileOutputStream os = new FileOutputStream(
 										fileName);
 
-								PdfReader reader = new PdfReader(tmpFileName);
-								// Cifra o relatório permitindo apenas a impressão
-								PdfEncryptor.encrypt(reader, os, null, null,
-										2052,
-										true);
-								os.flush();
-								os.close();
+								// The stream is closed and the unencrypted temporary file deleted
+								// whether or not the encryption succeeds.
+								try {
+									PdfReader reader = new PdfReader(tmpFileName);
+									// Cifra o relatório permitindo apenas a impressão
+									PdfEncryptor.encrypt(reader, os, null, null,
+											2052,
+											true);
+									os.flush();
+									reader.close();
+								} finally {
+									os.close();
+									new File(tmpFileName).delete();
+								}
 								// After a successful save the whole applet is rebuilt with new
 								// charges.
 								restartSP();
