@@ -108,7 +108,6 @@ public class EllarixClassTest extends ProgramaTeste {
 		submeter();
 		EllarixClass.DrawPanel antes = campo();
 		double q1 = get(applet, "q1");
-		clicar(50, 50);
 		carregar("New");
 		assertNull(applet.exp);
 
