@@ -1581,8 +1581,8 @@ public class EllarixClass extends JApplet {
 									PdfReader reader = new PdfReader(tmpFileName);
 									// Cifra o relatório permitindo apenas a impressão
 									PdfEncryptor.encrypt(reader, os, null, null,
-											2052,
-											true);
+											PdfWriter.ALLOW_PRINTING,
+											PdfWriter.STRENGTH128BITS);
 									os.flush();
 									reader.close();
 								} finally {
@@ -1649,7 +1649,7 @@ public class EllarixClass extends JApplet {
 				PdfContentByte cb1 = writer.getDirectContent();
 				PdfTemplate template = cb1.createTemplate(200, 100);
 				BaseFont bf = BaseFont.createFont("Times-Bold", "Cp1252",
-						false);
+						BaseFont.NOT_EMBEDDED);
 				template.beginText();
 				template.setFontAndSize(bf, 12);
 				template.setColorFill(new Color(0, 164, 192));
@@ -1664,7 +1664,7 @@ public class EllarixClass extends JApplet {
 
 				PdfContentByte cb2 = writer.getDirectContent();
 				cb2.createTemplate(200, 100);
-				BaseFont.createFont("Times-Bold", "Cp1252", false);
+				BaseFont.createFont("Times-Bold", "Cp1252", BaseFont.NOT_EMBEDDED);
 				
 				PdfContentByte cb3 = writer.getDirectContent();
 				
@@ -1798,7 +1798,7 @@ public class EllarixClass extends JApplet {
 				// Correcção do sinal de q1
 				PdfTemplate template3 = cb1.createTemplate(200, 100);
 				BaseFont bf3 = BaseFont.createFont("Times-Bold", "Cp1252",
-						false);
+						BaseFont.NOT_EMBEDDED);
 				template3.beginText();
 				template3.setFontAndSize(bf3, 11);
 				// Green OK or red ERRADO. The text is centred at (195, 620) on the page for q1 and
@@ -1819,7 +1819,7 @@ public class EllarixClass extends JApplet {
 				// Correcção do sinal de q2
 				PdfTemplate template4 = cb1.createTemplate(200, 100);
 				BaseFont bf4 = BaseFont.createFont("Times-Bold", "Cp1252",
-						false);
+						BaseFont.NOT_EMBEDDED);
 				template4.beginText();
 				template4.setFontAndSize(bf4, 11);
 				String str2=calcAux(q2,formPanel.sq2.getSelectedItem());
@@ -1841,7 +1841,7 @@ public class EllarixClass extends JApplet {
 				document.add(new Paragraph(" "));
 				// image is the screen capture FormPanel made when submit was pressed.
 				image.scaleAbsolute(600, 400); 
-				image.setAlignment(1);
+				image.setAlignment(Image.MIDDLE);
 				document.add(image);
 
 				ArrayList vector = formPanel.dp.values;
