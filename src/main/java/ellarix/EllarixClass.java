@@ -365,7 +365,7 @@ public class EllarixClass extends JApplet {
 			// px before it becomes a double. With pQ1.x = 200 and pQ2.x = 460 the gap is 260 px
 			// and D is 10, not 10.4. generateValues keeps the gap between 50 and 450 px, so D lies
 			// between 2 and 18.
-			D = (pQ2.x - pQ1.x) / 25;
+			D = (pQ2.x - pQ1.x) / cm;
 
 			// Círculos que representam as cargas
 			Q1 = new Arc2D.Double(pQ1.x - 12, pQ1.y - 12, 25, 25, 0, 360,
@@ -596,8 +596,8 @@ public class EllarixClass extends JApplet {
 				return (ceil_v);
 			}
 			
-			double r1 = pQ1.distance(x, y) / 25;
-			double r2 = pQ2.distance(x, y) / 25;
+			double r1 = pQ1.distance(x, y) / cm;
+			double r2 = pQ2.distance(x, y) / cm;
 
 			// Potential in grid units, taken relative to the potential at a point a units from q1
 			// and D - a units from q2, then scaled by 100. Here r1 and r2 are pixel distances over
@@ -1172,16 +1172,16 @@ public class EllarixClass extends JApplet {
 
 		// Crosses every 25 px, the grid unit used in v() and D. They are offset 1 px up and left,
 		// matching the axes at 349 and 249.
-		for (int i = 25; i < 700; i += 25)
-			for (int j = 25; j < 500; j += 25) {
+		for (int i = cm; i < xDrawPanel; i += cm)
+			for (int j = cm; j < yDrawPanel; j += cm) {
 				G.drawLine(i - 1, j - 4, i - 1, j + 2);
 				G.drawLine(i - 4, j - 1, i + 2, j - 1);
 			}
 		
 		// Eixo vertical
-		G.drawLine(349, 0, 349, 500);
+		G.drawLine(349, 0, 349, yDrawPanel);
 		// Eixo horizontal
-		G.drawLine(0, 249, 700, 249);
+		G.drawLine(0, 249, xDrawPanel, 249);
 
 		G.fillArc((int) Q1.getX(), (int) Q1.getY(), (int) Q1.width,
 				(int) Q1.height, (int) Q1.start, (int) Q1.extent);
