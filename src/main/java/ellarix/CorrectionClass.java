@@ -68,10 +68,8 @@ public class CorrectionClass {
 
     private boolean inArea( int x, int y, Point p )
     {
-         Point tmp = new Point( x, y);
-         
        // The test is strict, so a pixel exactly 25 px away is outside.
-       if( tmp.distance( p ) < area )
+       if( p.distance( x, y ) < area )
               return true;
        
        return false;

@@ -503,7 +503,7 @@ public class EllarixClass extends JApplet {
 		public void setColor(Color c) {
 			// colorPos keeps its previous value when c is not in the list.
 			for (int i = 0; i < color.size(); i++) {
-				if (c.equals((Color) color.get(i)))
+				if (c.equals(color.get(i)))
 					colorPos = i;
 			}
 		}
@@ -592,8 +592,7 @@ public class EllarixClass extends JApplet {
 				// Fixed reading for the whole q2 square, so the value does not change while the
 				// cursor moves inside it.
 				v = (k * q1 / D + k * q2 / a - (k * q1 / b + k * q2 / D)) * 100;
-				double ceil_v = Math.ceil((v*1000))/1000;
-				return (ceil_v);
+				return Math.ceil(v * 1000) / 1000;
 			}
 			
 			double r1 = pQ1.distance(x, y) / cm;
@@ -606,8 +605,7 @@ public class EllarixClass extends JApplet {
 			v = (k * q1 / r1 + k * q2 / r2 - (k * q1 / a + k * q2 / (D - a))) * 100;
 			// Rounds up to three decimals, toward positive infinity: 1.23401 becomes 1.235 and
 			// -1.2349 becomes -1.234.
-			double ceil_v = Math.ceil((v*1000))/1000;
-			return (ceil_v);
+			return Math.ceil(v * 1000) / 1000;
 		}
 	
 		public double getDist(){
@@ -1377,10 +1375,7 @@ public class EllarixClass extends JApplet {
 						frame.setTitle("Relatório provisório");
 						frame.setVisible(true);
 						
-						String PATH1 = "/";
-						String PIC_NAME1 = doc;
-						
-						file = new File(PIC_NAME1);	
+						file = new File(doc);
 
 						frame.addWindowListener(new WindowAdapter() {
 							public void windowClosing(WindowEvent e) {
@@ -1615,7 +1610,7 @@ public class EllarixClass extends JApplet {
 			// chosen date. The combo box starts on its empty first item, so a course must be
 			// picked or typed.
 			if (textField.getText().equals("")
-					|| ((Object) jDateChooser).equals("")
+					|| jDateChooser.equals("")
 					|| textField_2.getText().equals("")
 					|| textField_3.getText().equals("")
 					|| textField_4.getText().equals("")
@@ -1792,9 +1787,6 @@ public class EllarixClass extends JApplet {
 				document.add(new Paragraph("Valor das cargas:        q1 = "+Math.ceil(q1*Math.pow(10, 12)*100)/100+" * 10^-12 C"+ "            q2 = "+ Math.ceil(q2*Math.pow(10, 12)*100)/100+" * 10^-12 C"));
 				document.add(new Paragraph("Resposta do aluno:     Sinal de q1 : "+formPanel.sq1.getSelectedItem()+"                    "+" Sinal de q2 : "+ formPanel.sq2.getSelectedItem()+";"));
 				
-				new Font("courier", Font.PLAIN, 11);
-				Phrase phrase = new Phrase("Realizado em", FontFactory.getFont("Times",11));
-
 				// Correcção do sinal de q1
 				PdfTemplate template3 = cb1.createTemplate(200, 100);
 				BaseFont bf3 = BaseFont.createFont("Times-Bold", "Cp1252",
