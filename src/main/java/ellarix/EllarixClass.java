@@ -1795,7 +1795,7 @@ public class EllarixClass extends JApplet {
 				template3.setFontAndSize(bf3, 11);
 				// Green OK or red ERRADO. The text is centred at (195, 620) on the page for q1 and
 				// at (345, 620) for q2.
-				String str1=calcAux(q1,formPanel.sq1.getSelectedItem());
+				String str1=corrigirSinal(q1,formPanel.sq1.getSelectedItem());
 				if((str1).equals("OK")){
 					template3.setColorFill(Color.GREEN);
 				}else{
@@ -1814,7 +1814,7 @@ public class EllarixClass extends JApplet {
 						BaseFont.NOT_EMBEDDED);
 				template4.beginText();
 				template4.setFontAndSize(bf4, 11);
-				String str2=calcAux(q2,formPanel.sq2.getSelectedItem());
+				String str2=corrigirSinal(q2,formPanel.sq2.getSelectedItem());
 				if((str2).equals("OK")){
 					template4.setColorFill(Color.GREEN);
 				}else{
@@ -1851,7 +1851,7 @@ public class EllarixClass extends JApplet {
 
 					// With no samples the mean is 0/0, which is NaN, and it is printed as such.
 					valores[i][0]=(media(total,values.size()));
-					valores[i][1]=(variancia(values, valores[i][0]));
+					valores[i][1]=(desvioPadrao(values, valores[i][0]));
 				}
 				
 				document.add(new Paragraph("Aluno: V1 = "+formPanel.v1.getText()+" "+ formPanel.u1.getText() +"  Media = "+valores[0][0]+ " V; Desvio Padrão = "+valores[0][1] +" V"));
@@ -1881,11 +1881,11 @@ public class EllarixClass extends JApplet {
 			formPanel.setEnabled(false);
 		}
 		// Compara o sinal da carga com a resposta do aluno.
-		public String calcAux(double q1, String aux){
+		public String corrigirSinal(double carga, String resposta){
 			String res = "";
 			// OK only when the chosen sign matches. Generated charges are never zero, so "=0" is
 			// always ERRADO.
-			if((q1>0 && aux.equals(">0")) || (q1==0 && aux.equals("=0"))  || (q1<0 && aux.equals("<0"))){
+			if((carga>0 && resposta.equals(">0")) || (carga==0 && resposta.equals("=0"))  || (carga<0 && resposta.equals("<0"))){
 				res = "OK";
 			} else {
 				res = "ERRADO";
@@ -1941,7 +1941,7 @@ public class EllarixClass extends JApplet {
 		}
 
 		// Desvio padrão amostral dos valores.
-		private double variancia(ArrayList values,double media) {
+		private double desvioPadrao(ArrayList values,double media) {
 			int n = values.size();
 			double aux=0;
 			for (int i = 0; i < n; i++) {

@@ -19,20 +19,20 @@ public class RegrasTest extends ProgramaTeste {
 	@Test
 	public void sinalDaCargaComparadoComAResposta() {
 		EllarixClass.SubmitPanel f = applet.f;
-		assertEquals("OK", f.calcAux(2e-12, ">0"));
-		assertEquals("OK", f.calcAux(-2e-12, "<0"));
-		assertEquals("OK", f.calcAux(0, "=0"));
-		assertEquals("ERRADO", f.calcAux(2e-12, "<0"));
-		assertEquals("ERRADO", f.calcAux(-2e-12, "=0"));
+		assertEquals("OK", f.corrigirSinal(2e-12, ">0"));
+		assertEquals("OK", f.corrigirSinal(-2e-12, "<0"));
+		assertEquals("OK", f.corrigirSinal(0, "=0"));
+		assertEquals("ERRADO", f.corrigirSinal(2e-12, "<0"));
+		assertEquals("ERRADO", f.corrigirSinal(-2e-12, "=0"));
 	}
 
 	@Test
 	public void mediaEDesvioPadraoArredondadosParaCima() throws Exception {
 		EllarixClass.SubmitPanel f = applet.f;
 		assertEquals(1.001, (double) call(f, "media", 3.0001, 3), 0);
-		assertEquals(1.0, (double) call(f, "variancia", new ArrayList(Arrays.asList(1.0, 2.0, 3.0)), 2.0), 0);
-		assertEquals(0.578, (double) call(f, "variancia", new ArrayList(Arrays.asList(1.0, 2.0, 2.0)), 5 / 3.0), 0);
-		assertTrue(Double.isNaN(call(f, "variancia", new ArrayList(Arrays.asList(1.0)), 1.0)));
+		assertEquals(1.0, (double) call(f, "desvioPadrao", new ArrayList(Arrays.asList(1.0, 2.0, 3.0)), 2.0), 0);
+		assertEquals(0.578, (double) call(f, "desvioPadrao", new ArrayList(Arrays.asList(1.0, 2.0, 2.0)), 5 / 3.0), 0);
+		assertTrue(Double.isNaN(call(f, "desvioPadrao", new ArrayList(Arrays.asList(1.0)), 1.0)));
 	}
 
 	@Test
