@@ -412,9 +412,9 @@ public class EllarixClass extends JApplet {
 				
 				String PATH = "/Images/";
 				String PIC_NAME = "voltimetro.gif";
-				final URL PIC_ALT_VAC = EllarixClass.class.getResource(PATH
+				final URL PIC_URL = EllarixClass.class.getResource(PATH
 						+ PIC_NAME);
-				ImageIcon pic = new ImageIcon(PIC_ALT_VAC);
+				ImageIcon pic = new ImageIcon(PIC_URL);
 
 				Panel l2 = new Panel();
 				l2.setLayout(null);
@@ -1384,8 +1384,8 @@ public class EllarixClass extends JApplet {
 							}
 						});
 
-						} catch (Exception ioExecption) {
-							ioExecption.printStackTrace();						
+						} catch (Exception ex) {
+							ex.printStackTrace();						
 						}
 				     
 					}
@@ -1587,10 +1587,10 @@ public class EllarixClass extends JApplet {
 								// After a successful save the whole applet is rebuilt with new
 								// charges.
 								restartSP();
-							} catch (IOException ioExecption) {
-								ioExecption.printStackTrace();
-							} catch (DocumentException ioExecption) {
-								ioExecption.printStackTrace();							
+							} catch (IOException ex) {
+								ex.printStackTrace();
+							} catch (DocumentException ex) {
+								ex.printStackTrace();							
 							}
 						}
 						// Fechar a janela.
@@ -1625,17 +1625,17 @@ public class EllarixClass extends JApplet {
 		// Escreve o relatório em PDF no ficheiro indicado.
 		private void buildReport(String fileName) {
 			try {
-				FileOutputStream dd = new FileOutputStream(fileName);
-				PdfWriter writer = PdfWriter.getInstance(document, dd);
+				FileOutputStream os = new FileOutputStream(fileName);
+				PdfWriter writer = PdfWriter.getInstance(document, os);
 				
 				document.open();
 				
 				String PATH1 = "/Images/";
 				String PIC_NAME1 = "logotipoP.gif";
-				final URL PIC_ALT_VAC1 = EllarixClass.class
+				final URL PIC_URL1 = EllarixClass.class
 				.getResource(PATH1 + PIC_NAME1);
 
-				Image img1 = Image.getInstance(PIC_ALT_VAC1);
+				Image img1 = Image.getInstance(PIC_URL1);
 				img1.scaleToFit(200, 300);
 				document.add(img1);
 				PdfContentByte cb = writer.getDirectContent();
@@ -1674,9 +1674,9 @@ public class EllarixClass extends JApplet {
 				Image img = null;
 				String PATH = "/Images/";
 				String PIC_NAME = "quadro.gif";
-				final URL PIC_ALT_VAC = EllarixClass.class
+				final URL PIC_URL = EllarixClass.class
 						.getResource(PATH + PIC_NAME);
-				img = Image.getInstance(PIC_ALT_VAC);
+				img = Image.getInstance(PIC_URL);
 				
 				img.scaleToFit(250, 300);
 				img.setAbsolutePosition(337, 720);
@@ -1686,9 +1686,9 @@ public class EllarixClass extends JApplet {
 				Image img4 = null;
 				String PATH4 = "/Images/";
 				String PIC_NAME4 = "newCanto.gif";
-				final URL PIC_ALT_VAC4 = EllarixClass.class
+				final URL PIC_URL4 = EllarixClass.class
 						.getResource(PATH4 + PIC_NAME4);
-				img4 = Image.getInstance(PIC_ALT_VAC4);
+				img4 = Image.getInstance(PIC_URL4);
 
 				img4.scaleToFit(34, 24);
 				img4.setAbsolutePosition(33, 719);
@@ -2561,9 +2561,9 @@ public class EllarixClass extends JApplet {
 			} else if (command.equals("Info")) {
 				String PATH = "/Images/";
 				String PIC_NAME = "About.png";
-				final URL PIC_ALT_VAC = EllarixClass.class
+				final URL PIC_URL = EllarixClass.class
 						.getResource(PATH + PIC_NAME);
-				ImageIcon pic = new ImageIcon(PIC_ALT_VAC);
+				ImageIcon pic = new ImageIcon(PIC_URL);
 				JOptionPane.showMessageDialog(
 						null, 
 						"Pre-Lab de Electromagnetismo 2014\n" +
@@ -2645,9 +2645,9 @@ public class EllarixClass extends JApplet {
 			try {
 				String PATH = "/Images/";
 				String PIC_NAME = "logotipo1.PNG";
-				final URL PIC_ALT_VAC = EllarixClass.class
+				final URL PIC_URL = EllarixClass.class
 						.getResource(PATH + PIC_NAME);
-				ImageIcon pic = new ImageIcon(PIC_ALT_VAC);
+				ImageIcon pic = new ImageIcon(PIC_URL);
 				
 				Panel l2 = new Panel();
 				l2.setLayout(null);
