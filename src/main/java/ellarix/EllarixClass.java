@@ -1874,8 +1874,8 @@ public class EllarixClass extends JApplet {
 		private void blockApplet() {
 			// Disables OK, Cancel, the drawing, the colours and the form. New stays enabled, so a
 			// fresh exercise can still be started.
-			formPanel.cp.getB1().setEnabled(false);
-			formPanel.cp.getB2().setEnabled(false);
+			formPanel.cp.getOkButton().setEnabled(false);
+			formPanel.cp.getCancelButton().setEnabled(false);
 			formPanel.dp.setEnabled(false);
 			formPanel.cop.setEnabled(false);
 			formPanel.setEnabled(false);
@@ -2429,8 +2429,8 @@ public class EllarixClass extends JApplet {
 
 		private Label x, y, v;
 
-		public JButton b1;
-		public JButton b2;
+		public JButton okButton;
+		public JButton cancelButton;
 		
 		/**
 		 * Constrói o painel com os botões.
@@ -2457,15 +2457,15 @@ public class EllarixClass extends JApplet {
 			ok.addActionListener(this);
 			ok.setBounds(205, 0, 185, 25);
 			add(ok);
-			// b1 and b2 are kept so blockApplet can disable OK and Cancel.
-			b1 = ok;
+			// okButton and cancelButton are kept so blockApplet can disable OK and Cancel.
+			okButton = ok;
 			
 			// Criar botão Cancel.
 			JButton cancel = new JButton("Cancel");
 			cancel.addActionListener(this);
 			cancel.setBounds(410, 0, 185, 25);
 			add(cancel);
-			b2 = cancel;
+			cancelButton = cancel;
 			
 			// Criar botão New.
 			JButton newS = new JButton("New");
@@ -2480,12 +2480,12 @@ public class EllarixClass extends JApplet {
 			
 		}
 
-		public JButton getB1(){
-			return this.b1;
+		public JButton getOkButton(){
+			return this.okButton;
 		}
 		
-		public JButton getB2(){
-			return this.b2;
+		public JButton getCancelButton(){
+			return this.cancelButton;
 		}
 		
 		public void setColorPanel(ColorPanel colorPanel) {
