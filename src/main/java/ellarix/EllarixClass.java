@@ -1330,11 +1330,11 @@ public class EllarixClass extends JApplet {
 	public class SubmitPanel extends JFrame {
 
 		private JComboBox comboBox;
-		private JTextField textField_4;
-		private JTextField textField_3;
-		private JTextField textField_2;
-		private JTextField textField;
-		private JTextField textField_1;
+		private JTextField numeroTextField;
+		private JTextField nomeTextField;
+		private JTextField turnoTextField;
+		private JTextField dataTextField;
+		private JTextField dataDaAulaTextField;
 		private JButton okButon;
 		GregorianCalendar c = new GregorianCalendar();
 		private Image image;
@@ -1397,45 +1397,45 @@ public class EllarixClass extends JApplet {
 			preVisualizarFicheiroButton.setBounds(60, 41, 238, 26);
 			add(preVisualizarFicheiroButton);
 
-			JPanel panel1 = new JPanel();
-			panel1.setLayout(null);
-			panel1.setBorder(new TitledBorder(new EtchedBorder(
+			JPanel informacaoGeralPanel = new JPanel();
+			informacaoGeralPanel.setLayout(null);
+			informacaoGeralPanel.setBorder(new TitledBorder(new EtchedBorder(
 					EtchedBorder.LOWERED), "Informação geral",
 					TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, null, new Color(0,
 							128, 255)));
-			panel1.setForeground(Color.blue);
-			panel1.setBounds(25, 94, 465, 141);
-			add(panel1);
+			informacaoGeralPanel.setForeground(Color.blue);
+			informacaoGeralPanel.setBounds(25, 94, 465, 141);
+			add(informacaoGeralPanel);
 
 			// Posições dos campos de texto e etiquetas
 			int startLabelX = 10, startEditX = 150, endEditX = 455;
 			int labelWidth = (startEditX - startLabelX) - 10, editWidth = (endEditX - startEditX);
 			
-			JLabel label_1 = new JLabel();
-			label_1.setText("Data");
-			label_1.setBounds(startLabelX, 36, labelWidth, 14);
+			JLabel dataLabel = new JLabel();
+			dataLabel.setText("Data");
+			dataLabel.setBounds(startLabelX, 36, labelWidth, 14);
 
-			panel1.add(label_1);
+			informacaoGeralPanel.add(dataLabel);
 
             // 1. Data actual
-            textField = new JTextField();
+            dataTextField = new JTextField();
             // Calendar.MONTH is 0-based, which is what mes() expects.
-            textField.setText(""+data(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH)));
-			textField.setBounds(startEditX, 34, editWidth, 19);
-			textField.setEditable(false);
-			panel1.add(textField);
+            dataTextField.setText(""+data(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH)));
+			dataTextField.setBounds(startEditX, 34, editWidth, 19);
+			dataTextField.setEditable(false);
+			informacaoGeralPanel.add(dataTextField);
 			
 			JLabel dataDaAulaLabel = new JLabel();
 			dataDaAulaLabel.setText("Data da aula prática");
 			dataDaAulaLabel.setBounds(startLabelX, 74, labelWidth, 14);
 			
-			panel1.add(dataDaAulaLabel);
+			informacaoGeralPanel.add(dataDaAulaLabel);
 
             // 2. Data da aula, escolhida pelo aluno
-            textField_1 = new JTextField();
-            textField_1.setBounds(startEditX, 72, editWidth - 30, 19);
-			textField_1.setEditable(false);
-			panel1.add(textField_1);
+            dataDaAulaTextField = new JTextField();
+            dataDaAulaTextField.setBounds(startEditX, 72, editWidth - 30, 19);
+			dataDaAulaTextField.setEditable(false);
+			informacaoGeralPanel.add(dataDaAulaTextField);
 
 			jDateChooser.setBounds(endEditX-26, 72, 26, 19);
 			cld = jDateChooser.getCalendar();
@@ -1448,57 +1448,57 @@ public class EllarixClass extends JApplet {
 			     if(cld!=null){
 			    	 jDateChooser.setDateFormatString("dd/MMMM/yyyy");
 			    	  String s2 = data(cld.get(Calendar.YEAR), cld.get(Calendar.MONTH), cld.get(Calendar.DAY_OF_MONTH));
-					    textField_1.setText(""+s2);
+					    dataDaAulaTextField.setText(""+s2);
 				}
 			    }
 			});
-			panel1.add(jDateChooser);
+			informacaoGeralPanel.add(jDateChooser);
 
-			JLabel label_3 = new JLabel();
-			label_3.setText("Turno Prático");
-			label_3.setBounds(startLabelX, 99, labelWidth, 14);
+			JLabel turnoLabel = new JLabel();
+			turnoLabel.setText("Turno Prático");
+			turnoLabel.setBounds(startLabelX, 99, labelWidth, 14);
 			
-			panel1.add(label_3);
+			informacaoGeralPanel.add(turnoLabel);
 
             // 3. Turno prático
-            textField_2 = new JTextField();
-            textField_2.setBounds(startEditX, 97, editWidth, 19);
-			panel1.add(textField_2);
+            turnoTextField = new JTextField();
+            turnoTextField.setBounds(startEditX, 97, editWidth, 19);
+			informacaoGeralPanel.add(turnoTextField);
             
-			JPanel panel_1 = new JPanel();
-			panel_1.setLayout(null);
-			panel_1.setBorder(new TitledBorder(new EtchedBorder(
+			JPanel informacaoDoAlunoPanel = new JPanel();
+			informacaoDoAlunoPanel.setLayout(null);
+			informacaoDoAlunoPanel.setBorder(new TitledBorder(new EtchedBorder(
 					EtchedBorder.LOWERED), "Informação do Aluno",
 					TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, null, new Color(0,
 							128, 255)));
-			panel_1.setBounds(25, 241, 465, 114);
-			add(panel_1);
+			informacaoDoAlunoPanel.setBounds(25, 241, 465, 114);
+			add(informacaoDoAlunoPanel);
 
 			JLabel nomeLabel = new JLabel();
 			nomeLabel.setText("Nome");
 			nomeLabel.setBounds(startLabelX, 32, labelWidth, 14);
 			
-			panel_1.add(nomeLabel);
+			informacaoDoAlunoPanel.add(nomeLabel);
 
-			JLabel label_4 = new JLabel();
-			label_4.setText("Número");
-			label_4.setBounds(startLabelX, 60, labelWidth, 14);
+			JLabel numeroLabel = new JLabel();
+			numeroLabel.setText("Número");
+			numeroLabel.setBounds(startLabelX, 60, labelWidth, 14);
 			
-			panel_1.add(label_4);
+			informacaoDoAlunoPanel.add(numeroLabel);
 
 			JLabel cursoLabel = new JLabel();
 			cursoLabel.setText("Curso");
 			cursoLabel.setBounds(startLabelX, 90, labelWidth, 14);
 			
-			panel_1.add(cursoLabel);
+			informacaoDoAlunoPanel.add(cursoLabel);
 
-			textField_3 = new JTextField();
-			textField_3.setBounds(startEditX, 30, editWidth, 19);
-			panel_1.add(textField_3);
+			nomeTextField = new JTextField();
+			nomeTextField.setBounds(startEditX, 30, editWidth, 19);
+			informacaoDoAlunoPanel.add(nomeTextField);
 
-			textField_4 = new JTextField();
-			textField_4.setBounds(startEditX, 58, editWidth, 19);
-			panel_1.add(textField_4);
+			numeroTextField = new JTextField();
+			numeroTextField.setBounds(startEditX, 58, editWidth, 19);
+			informacaoDoAlunoPanel.add(numeroTextField);
             
 			comboBox = new JComboBox();
 			comboBox.setBounds(startEditX, 88, editWidth, 19);
@@ -1516,7 +1516,7 @@ public class EllarixClass extends JApplet {
 			comboBox.addItem("'outro/a'");
 			//Habilita a escrita no comboBox
 			comboBox.setEditable(true);
-			panel_1.add(comboBox);
+			informacaoDoAlunoPanel.add(comboBox);
 			
 			JButton okButton = new JButton();
 			okButton.setText("OK");
@@ -1606,15 +1606,15 @@ public class EllarixClass extends JApplet {
 		}
 
 		private boolean canSubmit() {
-			// textField_1 is filled only by the date chooser listener, so this check requires a
-			// chosen date. The combo box starts on its empty first item, so a course must be
-			// picked or typed.
-			if (textField.getText().equals("")
+			// dataDaAulaTextField is filled only by the date chooser listener, so this check
+			// requires a chosen date. The combo box starts on its empty first item, so a course
+			// must be picked or typed.
+			if (dataTextField.getText().equals("")
 					|| jDateChooser.equals("")
-					|| textField_2.getText().equals("")
-					|| textField_3.getText().equals("")
-					|| textField_4.getText().equals("")
-					|| textField_1.getText().equals("")
+					|| turnoTextField.getText().equals("")
+					|| nomeTextField.getText().equals("")
+					|| numeroTextField.getText().equals("")
+					|| dataDaAulaTextField.getText().equals("")
 					|| comboBox.getSelectedItem().equals("")
 					) {
 				return false;
@@ -1742,17 +1742,17 @@ public class EllarixClass extends JApplet {
 				
 				GregorianCalendar c = new GregorianCalendar();
 
-				PdfPCell cell7 = new PdfPCell(new Phrase(textField_3.getText(),FontFactory.getFont("Times", 10)));
+				PdfPCell cell7 = new PdfPCell(new Phrase(nomeTextField.getText(),FontFactory.getFont("Times", 10)));
 				cell7.setBorderColor(cl);
 				cell7.setBorderWidth(3);
 				datatable.addCell(cell7);
 				
-				PdfPCell cell8 = new PdfPCell(new Phrase(textField_4.getText(),FontFactory.getFont("Times", 10)));
+				PdfPCell cell8 = new PdfPCell(new Phrase(numeroTextField.getText(),FontFactory.getFont("Times", 10)));
 				cell8.setBorderColor(cl);
 				cell8.setBorderWidth(3);
 				datatable.addCell(cell8);	
 				
-				PdfPCell cell9 = new PdfPCell(new Phrase(textField_2.getText(),FontFactory.getFont("Times", 10)));
+				PdfPCell cell9 = new PdfPCell(new Phrase(turnoTextField.getText(),FontFactory.getFont("Times", 10)));
 				cell9.setBorderColor(cl);
 				cell9.setBorderWidth(3);
 				datatable.addCell(cell9);

@@ -210,9 +210,9 @@ public class EllarixClassTest extends ProgramaTeste {
 
 		edt(() -> {
 			((JDateChooser) get(f, "jDateChooser")).setDate(new GregorianCalendar(2026, 2, 5).getTime());
-			((JTextField) get(f, "textField_2")).setText("T3");
-			((JTextField) get(f, "textField_3")).setText("Ana Sousa");
-			((JTextField) get(f, "textField_4")).setText("12345");
+			((JTextField) get(f, "turnoTextField")).setText("T3");
+			((JTextField) get(f, "nomeTextField")).setText("Ana Sousa");
+			((JTextField) get(f, "numeroTextField")).setText("12345");
 			((JComboBox) get(f, "comboBox")).setSelectedItem("MIEF");
 		});
 		double q1 = get(applet, "q1"), q2 = get(applet, "q2");
